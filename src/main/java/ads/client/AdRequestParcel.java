@@ -1,0 +1,187 @@
+package ads.client;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Request data sent across a Parcel. After construction extras and mediationExtras are never null;
+ * publisherExtras, the lists and the strings may be.
+ */
+@KeepName
+public final class AdRequestParcel extends SafeParcelable {
+  public static final Parcelable.Creator<AdRequestParcel> CREATOR = new AdRequestParcelCreator();
+  public final long timestamp;
+  public final Bundle extras;
+  public final int requestType;
+  public final String contentUrl;
+  public final AdSizeParcel adSize;
+  public final String pubId;
+  public final Bundle mediationExtras;
+  public final Bundle publisherExtras;
+  public final String adUnitId;
+  public final String hostPackage;
+  public final boolean useMediationSettings;
+
+  public final int requestVersion;
+  public final boolean testMode;
+  public final List<String> keywords;
+  public final Location location;
+  public final List<String> neighboringContentUrls;
+  public final boolean forceNativeAds;
+  public final int maxAdCount;
+  
+  
+  
+  /**
+   * Lists and bundles are stored by reference, not copied, so later changes the caller makes to
+   * them show up in this request.
+   */
+  public AdRequestParcel(int requestVersion, long timestamp, Bundle extras, int requestType, List<String> keywords, boolean testMode, int maxAdCount, boolean forceNativeAds, String contentUrl, AdSizeParcel adSize, Location location, String pubId, Bundle mediationExtras, Bundle publisherExtras, List<String> neighboringContentUrls, String adUnitId, String hostPackage, boolean useMediationSettings) {
+    super();
+    this.requestVersion = requestVersion;
+    this.timestamp = timestamp;
+    if (extras != null) {
+      this.extras = extras;
+    } else {
+      this.extras = new Bundle();
+    }
+    this.requestType = requestType;
+    this.keywords = keywords;
+    this.testMode = testMode;
+    this.maxAdCount = maxAdCount;
+    this.forceNativeAds = forceNativeAds;
+    this.contentUrl = contentUrl;
+    this.adSize = adSize;
+    this.location = location;
+    this.pubId = pubId;
+    if (mediationExtras != null) {
+      this.mediationExtras = mediationExtras;
+    } else {
+      this.mediationExtras = new Bundle();
+    }
+    this.publisherExtras = publisherExtras;
+    this.neighboringContentUrls = neighboringContentUrls;
+    this.adUnitId = adUnitId;
+    this.hostPackage = hostPackage;
+    this.useMediationSettings = useMediationSettings;
+  }
+
+  @Override
+  public final boolean equals(Object obj) {
+    boolean b = false;
+    if (!(obj instanceof AdRequestParcel)) {
+      return false;
+    }
+    final AdRequestParcel other = (AdRequestParcel) obj;
+    if (requestVersion != other.requestVersion) {
+      return false;
+    }
+    if (timestamp != other.timestamp) {
+      return false;
+    }
+    if (!c.x.y.b(extras, other.extras)) {
+      return false;
+    }
+    if (requestType != other.requestType) {
+      return false;
+    }
+    if (!c.x.y.b(keywords, other.keywords)) {
+      return false;
+    }
+    if (testMode != other.testMode) {
+      return false;
+    }
+    if (maxAdCount != other.maxAdCount) {
+      return false;
+    }
+    if (forceNativeAds != other.forceNativeAds) {
+      return false;
+    }
+    if (!c.x.y.b(contentUrl, other.contentUrl)) {
+      return false;
+    }
+    if (!c.x.y.b(adSize, other.adSize)) {
+      return false;
+    }
+    if (!c.x.y.b(location, other.location)) {
+      return false;
+    }
+    if (!c.x.y.b(pubId, other.pubId)) {
+      return false;
+    }
+    if (!c.x.y.b(mediationExtras, other.mediationExtras)) {
+      return false;
+    }
+    if (!c.x.y.b(publisherExtras, other.publisherExtras)) {
+      return false;
+    }
+    if (!c.x.y.b(neighboringContentUrls, other.neighboringContentUrls)) {
+      return false;
+    }
+    if (!c.x.y.b(adUnitId, other.adUnitId)) {
+      return false;
+    }
+    if (!c.x.y.b(hostPackage, other.hostPackage)) {
+      return false;
+    }
+    if (useMediationSettings != other.useMediationSettings) {
+      return false;
+    }
+    b = true;
+    return b;
+  }
+
+  /**
+   * This request's own mediationExtras may be changed in place, and the copy shares that same
+   * Bundle. Because mediationExtras takes part in equals and hashCode, this object's hash can
+   * change after the first call.
+   */
+  public final AdRequestParcel copyWithAdMobExtras() {
+    // Without an AdMob adapter bundle, the general extras are stored under the adapter key and used instead.
+    Bundle bundle = mediationExtras.getBundle("com.google.ads.mediation.admob.AdMobAdapter");
+    if (bundle == null) {
+      bundle = extras;
+      mediationExtras.putBundle("com.google.ads.mediation.admob.AdMobAdapter", bundle);
+    }
+    // The copy's extras is the AdMob adapter bundle, not this request's extras, unless the two
+    // were made the same above.
+    return new AdRequestParcel(requestVersion, timestamp, bundle, requestType, keywords, testMode, maxAdCount, forceNativeAds, contentUrl, adSize, location, pubId, mediationExtras, publisherExtras, neighboringContentUrls, adUnitId, hostPackage,
+        useMediationSettings);
+  }
+
+  @Override
+  public final int hashCode() {
+    // Primitives are boxed here. The fields are listed in the same order as in equals.
+    return Arrays.hashCode(new Object[] {requestVersion, timestamp, extras, requestType, keywords, testMode, maxAdCount, forceNativeAds, contentUrl, adSize, location, pubId, mediationExtras, publisherExtras, neighboringContentUrls, adUnitId,
+        hostPackage, useMediationSettings});
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags) {
+    int pos = c.x.y.b(dest);
+    c.x.y.d(dest, 1, requestVersion);
+    c.x.y.a(dest, 2, timestamp);
+    c.x.y.a(dest, 3, extras);
+    c.x.y.d(dest, 4, requestType);
+    c.x.y.b(dest, 5, keywords);
+    c.x.y.a(dest, 6, testMode);
+    c.x.y.d(dest, 7, maxAdCount);
+    c.x.y.a(dest, 8, forceNativeAds);
+    c.x.y.a(dest, 9, contentUrl, false);
+    c.x.y.a(dest, 10, adSize, flags, false);
+    c.x.y.a(dest, 11, location, flags, false);
+    c.x.y.a(dest, 12, pubId, false);
+    c.x.y.a(dest, 13, mediationExtras);
+    c.x.y.a(dest, 14, publisherExtras);
+    c.x.y.b(dest, 15, neighboringContentUrls);
+    c.x.y.a(dest, 16, adUnitId, false);
+    c.x.y.a(dest, 17, hostPackage, false);
+    c.x.y.a(dest, 18, useMediationSettings);
+    c.x.y.g(dest, pos);
+  }
+}

@@ -1,0 +1,42 @@
+package ads.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class AdResponseCreator implements Parcelable.Creator {
+  @Override
+  public final Object createFromParcel(Parcel parcel) {
+    int end = c.x.y.a(parcel);
+    int versionCode = 0;
+
+    d.b.b.a.j.a resultInfo = null;
+    d.b.b.a.j.i.f0 responseData = null;
+
+    // The low 16 bits of each header give the field number. Unknown fields are skipped, and fields
+    // that are absent keep 0 or null.
+    while (parcel.dataPosition() < end) {
+      int header = parcel.readInt();
+      switch (65535 & header) {
+        case 1:
+          versionCode = c.x.y.j(parcel, header);
+          break;
+        case 2:
+          resultInfo = c.x.y.a(parcel, header, d.b.b.a.j.a.CREATOR);
+          break;
+        case 3:
+          responseData = c.x.y.a(parcel, header, d.b.b.a.j.i.f0.CREATOR);
+          break;
+        default:
+          c.x.y.h(parcel, header);
+      }
+    }
+
+    c.x.y.e(parcel, end);
+    return new AdResponse(versionCode, resultInfo, responseData);
+  }
+
+  @Override
+  public final Object[] newArray(int i) {
+    return new AdResponse[i];
+  }
+}

@@ -1,0 +1,101 @@
+package analytics.model;
+
+import analytics.events.ChangeEvent;
+import analytics.events.EventBus;
+
+public class Stopwatch extends EventBus {
+
+    public static Stopwatch instance;
+
+    public enum State {
+        NOT_STARTED, RUNNING, PAUSED, RUNNING_OVER, STOPPED
+    }
+
+    public long expectedCount;
+    public long expectedInterval;
+    public long savedCount;
+    public long elapsed;
+    public long initialCount;
+    public int initialInterval;
+    public long initialTime;
+    public long lastTick;
+    public State state = State.NOT_STARTED;
+
+    /**
+     * Clears elapsed and restores expectations from the initial values. lastTick is left
+     * unchanged, so it must be set again before the next tick.
+     */
+    public void reset() {
+        elapsed = 0;
+        state = State.NOT_STARTED;
+        expectedCount = initialCount;
+        expectedInterval = initialInterval;
+        savedCount = initialTime;
+        dispatch(new ChangeEvent());
+    }
+
+    public static Stopwatch getInstance() {
+        if (instance == null) {
+            instance = new Stopwatch();
+        }
+        return instance;
+    }
+
+    /**
+     * Zero when no duration is expected. Otherwise the result is not clamped and passes 1 on
+     * overrun.
+     */
+    public float getProgress() {
+        long expected = getExpectedDuration();
+        if (expected == 0) {
+            return 0;
+        }
+        return ((float) elapsed) / ((float) expected);
+    }
+
+    public long getCompletedIntervals() {
+        if (expectedCount == 0) {
+            return 0;
+        }
+        return elapsed / expectedCount;
+    }
+
+    // Falls back to the initial values when the expected duration is zero
+    public long getTotalDuration() {
+        // For example, with zero expected values, initialCount 100 and initialInterval 5 give 500.
+        long full = (long) expectedCount * (long) expectedInterval;
+        return full != 0 ? full : initialCount * initialInterval;
+    }
+
+    /**
+     * With every count zero the total is 0, so a fresh stopwatch already counts as finished.
+     */
+    public boolean isFinished() {
+        return elapsed >= getTotalDuration();
+    }
+
+    public long getExpectedDuration() {
+        return expectedCount * expectedInterval;
+    }
+
+    public void pause() {
+        // Only RUNNING becomes PAUSED. Any other state, including PAUSED, becomes STOPPED.
+        state = state == State.RUNNING ? State.PAUSED : State.STOPPED;
+        dispatch(new ChangeEvent());
+    }
+
+    /**
+     * elapsed grows in System.nanoTime units whatever the state, so count × interval is compared
+     * in nanoseconds. lastTick must be set when timing starts.
+     */
+    public void tick() {
+        long now = System.nanoTime();
+        elapsed += now - lastTick;
+        lastTick = now;
+
+        if (this.isFinished()) {
+            this.state = State.RUNNING_OVER;
+        }
+        dispatch(new ChangeEvent());
+    }
+}
