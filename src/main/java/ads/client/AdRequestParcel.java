@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.annotation.KeepName;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,7 +16,7 @@ import java.util.List;
  * publisherExtras, the lists and the strings may be.
  */
 @KeepName
-public final class AdRequestParcel extends SafeParcelable {
+public final class AdRequestParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<AdRequestParcel> CREATOR = new AdRequestParcelCreator();
   public final long timestamp;
   public final Bundle extras;

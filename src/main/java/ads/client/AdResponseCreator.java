@@ -3,13 +3,15 @@ package ads.client;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public final class AdResponseCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
     int end = c.x.y.a(parcel);
     int versionCode = 0;
 
-    d.b.b.a.j.a resultInfo = null;
+    ConnectionResult resultInfo = null;
     d.b.b.a.j.i.f0 responseData = null;
 
     // The low 16 bits of each header give the field number. Unknown fields are skipped, and fields
@@ -21,7 +23,7 @@ public final class AdResponseCreator implements Parcelable.Creator {
           versionCode = c.x.y.j(parcel, header);
           break;
         case 2:
-          resultInfo = c.x.y.a(parcel, header, d.b.b.a.j.a.CREATOR);
+          resultInfo = c.x.y.a(parcel, header, ConnectionResult.CREATOR);
           break;
         case 3:
           responseData = c.x.y.a(parcel, header, d.b.b.a.j.i.f0.CREATOR);

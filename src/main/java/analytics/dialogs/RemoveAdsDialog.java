@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.renbebex.timelapsehelper.CalculatorActivity;
 import com.renbebex.timelapsehelper.R;
 
@@ -14,11 +16,11 @@ import analytics.model.Settings;
  * Each button first sends a BUTTON_PRESS event labelled with the choice.
  * CalculatorActivity.instance and Settings.current must be set before any press.
  */
-public class RemoveAdsDialog extends c.k.a.c_2 {
+public class RemoveAdsDialog extends DialogFragment {
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f());
-        builder.setView(f().getLayoutInflater().inflate(R.layout.dialog_remove_ads, null))
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setView(requireActivity().getLayoutInflater().inflate(R.layout.dialog_remove_ads, null))
                 .setPositiveButton("Yes please!", (dialog, i) -> {
                     Analytics.trackEvent(CalculatorActivity.instance, Analytics.Category.UI_ACTION, Analytics.Action.BUTTON_PRESS, "remove_ads_reminder_yes", null);
                     CalculatorActivity.instance.removeAds();

@@ -3,6 +3,8 @@ package analytics.model;
 import analytics.events.ChangeEvent;
 import analytics.events.EventBus;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class Stopwatch extends EventBus {
 
     public static Stopwatch instance;
@@ -20,6 +22,8 @@ public class Stopwatch extends EventBus {
     public long initialTime;
     public long lastTick;
     public State state = State.NOT_STARTED;
+    /** The elapsed time at each pause of a running stopwatch. */
+    public final CopyOnWriteArrayList<Long> pauses = new CopyOnWriteArrayList<>();
 
     /**
      * Clears elapsed and restores expectations from the initial values. lastTick is left
@@ -80,6 +84,9 @@ public class Stopwatch extends EventBus {
 
     public void pause() {
         // Only RUNNING becomes PAUSED. Any other state, including PAUSED, becomes STOPPED.
+        if (state == State.RUNNING) {
+            pauses.add(elapsed);
+        }
         state = state == State.RUNNING ? State.PAUSED : State.STOPPED;
         dispatch(new ChangeEvent());
     }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.x.y;
 
-import d.b.b.a.k.a;
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import ads.client.ik0;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -43,8 +44,8 @@ public class TextHelper {
         return  new RemoteException();
     }
 
-    public static a readInterface(Parcel parcel) {
-        a remoteInterface = a.a_2.a(parcel.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel parcel) {
+        IObjectWrapper remoteInterface = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not read from it afterwards.
         parcel.recycle();
         return remoteInterface;
@@ -69,7 +70,7 @@ public class TextHelper {
      * Appends to the caller's builder, which keeps the added text after the call.
      */
     public static String appendViewInfo(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.h());
+        stringBuilder.append(recyclerView.toString());
         return stringBuilder.toString();
     }
 

@@ -120,23 +120,19 @@ public class CountdownWorker extends Worker {
                 break;
             }
 
-            if (stopwatch.state == Stopwatch.State.NOT_STARTED
-                    || stopwatch.state == Stopwatch.State.PAUSED
-                    || stopwatch.state == Stopwatch.State.STOPPED) {
-                // stopwatch has been reset, paused or stopped
+            if (stopwatch.state == Stopwatch.State.NOT_STARTED) {
+                // stopwatch has been reset
                 return Result.success();
             }
 
-            stopwatch.tick(); // update stopwatch
-
-            // The FINISH event is reached only when a tick in this loop moves the state to paused
-            // or stopped. If the state was already paused or stopped before the tick, the worker
-            // returns above.
+            // A pause or stop ends the loop before the next tick, and the FINISH event follows.
             if (this.stopwatch.state == Stopwatch.State.PAUSED
                     || this.stopwatch.state == Stopwatch.State.STOPPED) {
                 failed = countdownInterrupted;
                 break;
             }
+
+            stopwatch.tick(); // update stopwatch
         }
 
         // Elapsed is divided by 1,000,000 and then by 1,000, so 90,000,000,000 is reported as 90.

@@ -1,7 +1,5 @@
 package com.renbebex.timelapsehelper.views;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,8 +10,10 @@ import android.widget.ScrollView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
-import app.timelapse.helper.event.StopEvent;
-import app.timelapse.helper.timer.CountdownTimer;
+import analytics.events.ChangeEvent;
+import analytics.model.Stopwatch;
+import app.countdown.animation.HideViewOnAnimationEnd;
+import app.countdown.animation.ShowViewOnAnimationEnd;
 
 import com.renbebex.timelapsehelper.CountdownWorker;
 import com.renbebex.timelapsehelper.R;
@@ -23,7 +23,7 @@ import java.util.logging.Logger;
 
 /**
  * Button labels and reset-button visibility are driven only by the ordinal of the shared
- * CountdownTimer state, so reordering that enum changes what each tap does.
+ * Stopwatch state, so reordering that enum changes what each tap does.
  */
 public class CountdownView extends ScrollView {
 
@@ -47,14 +47,14 @@ public class CountdownView extends ScrollView {
         // buttons for the new state.
         findViewById(R.id.reset_countdown).setOnClickListener(v -> {
             Logger.getAnonymousLogger().warning("reset2");
-            CountdownTimer.getInstance().reset();
+            Stopwatch.getInstance().reset();
             cancelNotificationAndWork();
             updateButtons();
         });
 
         findViewById(R.id.start_pause_resume_countdown)
                 .setOnClickListener(v -> {
-                    CountdownTimer stopwatch = CountdownTimer.getInstance();
+                    Stopwatch stopwatch = Stopwatch.getInstance();
                     // state positions: 0 start, 1 pause, 2 resume, 3 stop, 4 reset
                     switch (stopwatch.state.ordinal()) {
                         case 0:
@@ -62,17 +62,17 @@ public class CountdownView extends ScrollView {
                             Logger.getAnonymousLogger().warning("startTimer");
                             // Copy the presets into the live fields so each start counts down from
                             // the configured time, not from leftovers of a previous run.
-                            stopwatch.hours = stopwatch.presetHours;
-                            stopwatch.minutes = stopwatch.presetMinutes;
-                            stopwatch.seconds = stopwatch.presetSeconds;
-                            // Set the start mark and clear the elapsed time before begin() so the
+                            stopwatch.expectedCount = stopwatch.initialCount;
+                            stopwatch.expectedInterval = stopwatch.initialInterval;
+                            stopwatch.savedCount = stopwatch.initialTime;
+                            // Set the start mark and clear the elapsed time before tick() so the
                             // first interval is measured from this tap.
-                            stopwatch.lastStartNanos = System.nanoTime();
-                            stopwatch.elapsedNanos = 0L;
+                            stopwatch.lastTick = System.nanoTime();
+                            stopwatch.elapsed = 0L;
 
-                            stopwatch.begin();
+                            stopwatch.tick();
 
-                            stopwatch.state = CountdownTimer.State.RUNNING;
+                            stopwatch.state = Stopwatch.State.RUNNING;
                             // One work request is queued per start; reset cancels it through
                             // cancelNotificationAndWork.
                             WorkManagerImpl workManager = WorkManagerImpl.getInstance(getContext());
@@ -87,18 +87,18 @@ public class CountdownView extends ScrollView {
                         case 2:
 
                             Logger.getAnonymousLogger().warning("resume");
-                            // Only the start mark is renewed and elapsedNanos is kept, so time
+                            // Only the start mark is renewed and elapsed is kept, so time
                             // spent paused is not counted.
-                            stopwatch.lastStartNanos = System.nanoTime();
-                            stopwatch.state = CountdownTimer.State.RUNNING;
+                            stopwatch.lastTick = System.nanoTime();
+                            stopwatch.state = Stopwatch.State.RUNNING;
                             break;
                         case 3:
                             Logger.getAnonymousLogger().warning("stop");
                             // Pause first so the elapsed time is frozen before the state becomes
-                            // STOPPED and the StopEvent goes out.
+                            // STOPPED and the ChangeEvent goes out.
                             stopwatch.pause();
-                            stopwatch.state = CountdownTimer.State.STOPPED;
-                            stopwatch.post(new StopEvent());
+                            stopwatch.state = Stopwatch.State.STOPPED;
+                            stopwatch.dispatch(new ChangeEvent());
                             break;
                         case 4:
                             Logger.getAnonymousLogger().warning("reset");
@@ -137,7 +137,7 @@ public class CountdownView extends ScrollView {
         startPauseButton.setText(getStartPauseButtonText());
 
         // Ordinal 4 falls through to default and leaves the reset button as it is.
-        switch (CountdownTimer.getInstance().state.ordinal()) {
+        switch (Stopwatch.getInstance().state.ordinal()) {
             case 0:
             case 1:
             case 3:
@@ -148,12 +148,7 @@ public class CountdownView extends ScrollView {
                             .scaleX(0)
                             .alpha(0)
                             .setDuration(300)
-                            .setListener(new AnimatorListenerAdapter() {
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    resetButton.setVisibility(View.GONE);
-                                }
-                            });
+                            .setListener(new HideViewOnAnimationEnd(this));
 
                 }
                 break;
@@ -168,12 +163,7 @@ public class CountdownView extends ScrollView {
                             .scaleX(1)
                             .alpha(1)
                             .setDuration(300)
-                            .setListener(new AnimatorListenerAdapter() {
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    resetButton.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            .setListener(new ShowViewOnAnimationEnd(this));
 
                 }
                 break;
@@ -184,7 +174,7 @@ public class CountdownView extends ScrollView {
     }
 
     private CharSequence getStartPauseButtonText() {
-        switch (CountdownTimer.getInstance().state.ordinal()) {
+        switch (Stopwatch.getInstance().state.ordinal()) {
             case 0:
                 return "Start";
             case 1:

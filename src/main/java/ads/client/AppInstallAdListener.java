@@ -1,0 +1,9 @@
+package ads.client;
+
+import android.os.IInterface;
+
+/**
+ * A binder listener that the caller hands to AdLoaderBuilder.
+ */
+public interface AppInstallAdListener extends IInterface {
+}
