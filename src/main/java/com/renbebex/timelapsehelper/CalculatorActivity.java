@@ -199,7 +199,12 @@ public class CalculatorActivity extends FragmentActivity implements CalculatorVi
 
     @Override
     public void onCheckBoxToggled(SettingKind kind, boolean isChecked) {
-        calculator.getSetting(kind).fixed = isChecked;
+        Setting setting = calculator.getSetting(kind);
+        setting.fixed = isChecked;
+        // a row fixed at its solved value keeps that value as its input, and saves it
+        if (isChecked && setting.lastValue != null) {
+            setting.setValue(setting.lastValue);
+        }
         calculator.recalculate();
     }
 }
