@@ -177,6 +177,11 @@ public class CountdownTest {
         assertEquals(Stopwatch.State.NOT_STARTED, stopwatch.state);
     }
 
+    CountdownWorker newWorker() {
+        return new CountdownWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, (c, id, info) -> null));
+    }
+
     /** A worker run by hand on a running stopwatch with a 1 s interval and 3 shots. */
     FutureTask<ListenableWorker.Result> runWorker(Stopwatch stopwatch) {
         stopwatch.initialCount = 1000000000L;
@@ -185,9 +190,7 @@ public class CountdownTest {
         stopwatch.lastTick = System.nanoTime();
         stopwatch.state = Stopwatch.State.RUNNING;
         CountdownActivity.activity = Robolectric.setupActivity(CountdownActivity.class);
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, (c, id, info) -> null);
-        FutureTask<ListenableWorker.Result> work = new FutureTask<>(new CountdownWorker(app, parameters)::doWork);
+        FutureTask<ListenableWorker.Result> work = new FutureTask<>(newWorker()::doWork);
         workerThread = new Thread(work);
         workerThread.start();
         return work;
@@ -217,9 +220,7 @@ public class CountdownTest {
 
     @Test
     public void sleepUntilNextTickPollsFasterAfterPauses() throws Exception {
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, (c, id, info) -> null);
-        CountdownWorker worker = new CountdownWorker(app, parameters);
+        CountdownWorker worker = newWorker();
         worker.stopwatch.expectedCount = 1000000000L;
         worker.stopwatch.elapsed = 750000000L;
         long start = System.nanoTime();
