@@ -19,8 +19,8 @@ public final class Billing {
     }
 
     /** Asks to buy the item; true only if it is bought. */
-    public static synchronized boolean purchase(String item) {
-        return bought.contains(item);
+    public static boolean purchase(String item) {
+        return isPurchased(item);
     }
 
     public static synchronized boolean isPurchased(String item) {
