@@ -201,9 +201,9 @@ public class CalculatorActivity extends FragmentActivity implements CalculatorVi
     public void onCheckBoxToggled(SettingKind kind, boolean isChecked) {
         Setting setting = calculator.getSetting(kind);
         setting.fixed = isChecked;
-        // a row fixed at its solved value keeps that value as its input, and saves it
-        if (isChecked && setting.lastValue != null) {
-            setting.setValue(setting.lastValue);
+        // a fixed row takes the value it shows as its input, and saves it
+        if (isChecked) {
+            setting.setValue(setting.fallbackValue);
         }
         calculator.recalculate();
     }

@@ -193,7 +193,7 @@ public class CountdownWorker extends Worker {
         }
         String time_fmt_short = y.b(stopwatch, false) + " " + y.a(stopwatch, false);
         return new NotificationCompat.Builder(context, "COUNTDOWN")
-                .setProgress((int) (stopwatch.getExpectedDuration() / 1000), (int) (stopwatch.elapsed / 1000), false)
+                .setProgress((int) (stopwatch.getExpectedDuration() / 1000000), (int) (stopwatch.elapsed / 1000000), false)
                 .setContentTitle(title)
                 .setContentText(time_fmt_short)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(time_fmt_short))

@@ -150,6 +150,14 @@ public class CalculatorActivityTest {
         assertEquals(Color.WHITE, shots.getCurrentTextColor());
         assertFalse(activity.findViewById(R.id.inputShootingTime).isEnabled());
         assertEquals("0.5", text(R.id.inputShootingTime));
+        // a row ticked while the rest of its group is unticked takes the value it shows
+        click(R.id.checkBoxClipFrameRate);
+        click(R.id.checkBoxClipTime);
+        assertEquals("0.5", text(R.id.inputClipFrameRate));
+        assertEquals(Color.WHITE, ((CheckBox) activity.findViewById(R.id.checkBoxClipTime)).getCurrentTextColor());
+        click(R.id.decrementClipTime);
+        assertEquals("119", text(R.id.inputClipTime));
+        assertEquals("0.51", text(R.id.inputClipFrameRate));
     }
 
     @Test

@@ -231,5 +231,9 @@ public class CountdownTest {
         worker.sleepUntilNextTick();
         long slept = System.nanoTime() - start;
         assertTrue(slept >= 250000000L && slept < 1000000000L);
+        // 1440 shots 5 s apart: the bar's length in milliseconds
+        worker.stopwatch.expectedCount = 5000000000L;
+        worker.stopwatch.expectedInterval = 1440;
+        assertEquals(7200000, worker.createProgressNotification().extras.getInt(Notification.EXTRA_PROGRESS_MAX));
     }
 }
