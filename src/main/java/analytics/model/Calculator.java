@@ -127,7 +127,7 @@ public class Calculator extends EventBus {
         if (shootingTime.fixed == clipFrameRate.fixed) {
             if (clipFrameRate.fixed == clipTime.fixed) {
                 if (clipTime.fixed == sizePerShot.fixed && sizePerShot.fixed == totalSize.fixed) {
-                    setLocked(shootingInterval, true);
+                    setLocked(shootingTime, true);
                     setLocked(clipFrameRate, true);
                     setLocked(clipTime, true);
                     setLocked(sizePerShot, true);

@@ -80,6 +80,12 @@ public class CalculatorTest {
         assertFalse(calculator.shootingInterval.calculated || calculator.numberOfShots.calculated);
         assertTrue(warnings.contains(Setting.SettingKind.NUMBER_OF_SHOTS));
         assertFalse(calculator.updating);
+
+        // shooting time, clip and sizes fixed with shots and interval solved: the time is flagged
+        calculator.numberOfShots.fixed = calculator.shootingInterval.fixed = false;
+        calculator.shootingTime.fixed = calculator.clipTime.fixed = calculator.totalSize.fixed = true;
+        calculator.recalculate();
+        assertTrue(calculator.shootingTime.calculated && !calculator.shootingInterval.calculated);
     }
 
     @Test

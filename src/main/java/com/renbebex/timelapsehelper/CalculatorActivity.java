@@ -90,6 +90,16 @@ public class CalculatorActivity extends FragmentActivity implements CalculatorVi
     }
 
     @Override
+    protected void onDestroy() {
+        // the shared calculator outlives this screen, so its view stops listening
+        CalculatorView view = findViewById(R.id.calculator);
+        calculator.removeListener(Event.EventType.CHANGE, view.valueChangeListener);
+        calculator.removeListener(Event.EventType.UNIT_CHANGE, view.valueChangeListener);
+        calculator.removeListener(Event.EventType.WARNING, view.valueChangeListener);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.calculator, menu);

@@ -121,8 +121,9 @@ public class CountdownWorker extends Worker {
             }
 
             if (stopwatch.state == Stopwatch.State.NOT_STARTED) {
-                // stopwatch has been reset
-                return Result.success();
+                // stopwatch has been reset after the countdown ended: that ends it like a stop
+                failed = countdownInterrupted;
+                break;
             }
 
             // A pause or stop ends the loop before the next tick, and the FINISH event follows.

@@ -190,6 +190,9 @@ public class CalculatorActivityTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.checkBoxNumOfShots)).isChecked());
         assertEquals(2, analytics.model.Settings.current.runCount);
         assertTrue(analytics.model.Settings.current.reminderDismissed);
+        // a rotated screen leaves only its new view listening to the shared calculator
+        controller.recreate();
+        assertEquals(1, Calculator.instance.listeners.get(analytics.events.Event.EventType.WARNING).size());
     }
 
     @Test

@@ -216,6 +216,15 @@ public class CountdownTest {
         stopwatch.pause();
         assertEquals(ListenableWorker.Result.failure(), work.get());
         assertTrue(logged("&ea=START") && logged("&ea=FINISH"));
+        // a reset after the interruption ends it the same way
+        ShadowLog.clear();
+        work = runWorker(stopwatch);
+        Thread.sleep(300);
+        workerThread.interrupt();
+        Thread.sleep(300);
+        stopwatch.reset();
+        assertEquals(ListenableWorker.Result.failure(), work.get());
+        assertTrue(logged("&ea=FINISH"));
     }
 
     @Test

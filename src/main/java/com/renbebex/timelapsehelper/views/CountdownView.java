@@ -153,7 +153,10 @@ public class CountdownView extends ScrollView {
                 }
                 break;
             case 2:
-                if (resetButton.getVisibility() != View.VISIBLE) {
+                // A hide that is pending or running keeps the button VISIBLE until it ends, so it
+                // is cancelled first; a grow-in cut short leaves the button below full alpha.
+                resetButton.animate().cancel();
+                if (resetButton.getVisibility() != View.VISIBLE || resetButton.getAlpha() < 1) {
                     // Becomes visible at scale 0 and alpha 0 first, otherwise the grow-in
                     // animation would not be seen.
                     resetButton.setVisibility(View.VISIBLE);
