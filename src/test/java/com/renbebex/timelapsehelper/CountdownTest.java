@@ -209,22 +209,17 @@ public class CountdownTest {
     @Test
     public void interruptedCountdownFailsAfterItsStop() throws Exception {
         Stopwatch stopwatch = Stopwatch.getInstance();
-        FutureTask<ListenableWorker.Result> work = runWorker(stopwatch);
-        Thread.sleep(300);
-        workerThread.interrupt();
-        Thread.sleep(300);
-        stopwatch.pause();
-        assertEquals(ListenableWorker.Result.failure(), work.get());
-        assertTrue(logged("&ea=START") && logged("&ea=FINISH"));
-        // a reset after the interruption ends it the same way
-        ShadowLog.clear();
-        work = runWorker(stopwatch);
-        Thread.sleep(300);
-        workerThread.interrupt();
-        Thread.sleep(300);
-        stopwatch.reset();
-        assertEquals(ListenableWorker.Result.failure(), work.get());
-        assertTrue(logged("&ea=FINISH"));
+        // a pause, and then a reset, after the interruption end it the same way
+        for (Runnable end : new Runnable[]{stopwatch::pause, stopwatch::reset}) {
+            ShadowLog.clear();
+            FutureTask<ListenableWorker.Result> work = runWorker(stopwatch);
+            Thread.sleep(300);
+            workerThread.interrupt();
+            Thread.sleep(300);
+            end.run();
+            assertEquals(ListenableWorker.Result.failure(), work.get());
+            assertTrue(logged("&ea=START") && logged("&ea=FINISH"));
+        }
     }
 
     @Test
