@@ -6,7 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.annotation.KeepName;
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -87,13 +89,13 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
     if (timestamp != other.timestamp) {
       return false;
     }
-    if (!c.x.y.b(extras, other.extras)) {
+    if (!Objects.equal(extras, other.extras)) {
       return false;
     }
     if (requestType != other.requestType) {
       return false;
     }
-    if (!c.x.y.b(keywords, other.keywords)) {
+    if (!Objects.equal(keywords, other.keywords)) {
       return false;
     }
     if (testMode != other.testMode) {
@@ -105,31 +107,31 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
     if (forceNativeAds != other.forceNativeAds) {
       return false;
     }
-    if (!c.x.y.b(contentUrl, other.contentUrl)) {
+    if (!Objects.equal(contentUrl, other.contentUrl)) {
       return false;
     }
-    if (!c.x.y.b(adSize, other.adSize)) {
+    if (!Objects.equal(adSize, other.adSize)) {
       return false;
     }
-    if (!c.x.y.b(location, other.location)) {
+    if (!Objects.equal(location, other.location)) {
       return false;
     }
-    if (!c.x.y.b(pubId, other.pubId)) {
+    if (!Objects.equal(pubId, other.pubId)) {
       return false;
     }
-    if (!c.x.y.b(mediationExtras, other.mediationExtras)) {
+    if (!Objects.equal(mediationExtras, other.mediationExtras)) {
       return false;
     }
-    if (!c.x.y.b(publisherExtras, other.publisherExtras)) {
+    if (!Objects.equal(publisherExtras, other.publisherExtras)) {
       return false;
     }
-    if (!c.x.y.b(neighboringContentUrls, other.neighboringContentUrls)) {
+    if (!Objects.equal(neighboringContentUrls, other.neighboringContentUrls)) {
       return false;
     }
-    if (!c.x.y.b(adUnitId, other.adUnitId)) {
+    if (!Objects.equal(adUnitId, other.adUnitId)) {
       return false;
     }
-    if (!c.x.y.b(hostPackage, other.hostPackage)) {
+    if (!Objects.equal(hostPackage, other.hostPackage)) {
       return false;
     }
     if (useMediationSettings != other.useMediationSettings) {
@@ -166,25 +168,25 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
 
   @Override
   public final void writeToParcel(Parcel dest, int flags) {
-    int pos = c.x.y.b(dest);
-    c.x.y.d(dest, 1, requestVersion);
-    c.x.y.a(dest, 2, timestamp);
-    c.x.y.a(dest, 3, extras);
-    c.x.y.d(dest, 4, requestType);
-    c.x.y.b(dest, 5, keywords);
-    c.x.y.a(dest, 6, testMode);
-    c.x.y.d(dest, 7, maxAdCount);
-    c.x.y.a(dest, 8, forceNativeAds);
-    c.x.y.a(dest, 9, contentUrl, false);
-    c.x.y.a(dest, 10, adSize, flags, false);
-    c.x.y.a(dest, 11, location, flags, false);
-    c.x.y.a(dest, 12, pubId, false);
-    c.x.y.a(dest, 13, mediationExtras);
-    c.x.y.a(dest, 14, publisherExtras);
-    c.x.y.b(dest, 15, neighboringContentUrls);
-    c.x.y.a(dest, 16, adUnitId, false);
-    c.x.y.a(dest, 17, hostPackage, false);
-    c.x.y.a(dest, 18, useMediationSettings);
-    c.x.y.g(dest, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, requestVersion);
+    SafeParcelWriter.writeLong(dest, 2, timestamp);
+    SafeParcelWriter.writeBundle(dest, 3, extras, false);
+    SafeParcelWriter.writeInt(dest, 4, requestType);
+    SafeParcelWriter.writeStringList(dest, 5, keywords, false);
+    SafeParcelWriter.writeBoolean(dest, 6, testMode);
+    SafeParcelWriter.writeInt(dest, 7, maxAdCount);
+    SafeParcelWriter.writeBoolean(dest, 8, forceNativeAds);
+    SafeParcelWriter.writeString(dest, 9, contentUrl, false);
+    SafeParcelWriter.writeParcelable(dest, 10, adSize, flags, false);
+    SafeParcelWriter.writeParcelable(dest, 11, location, flags, false);
+    SafeParcelWriter.writeString(dest, 12, pubId, false);
+    SafeParcelWriter.writeBundle(dest, 13, mediationExtras, false);
+    SafeParcelWriter.writeBundle(dest, 14, publisherExtras, false);
+    SafeParcelWriter.writeStringList(dest, 15, neighboringContentUrls, false);
+    SafeParcelWriter.writeString(dest, 16, adUnitId, false);
+    SafeParcelWriter.writeString(dest, 17, hostPackage, false);
+    SafeParcelWriter.writeBoolean(dest, 18, useMediationSettings);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import java.util.List;
 
 public final class AdRequestParcelCreator implements Parcelable.Creator<AdRequestParcel> {
   @Override
   public final AdRequestParcel createFromParcel(Parcel parcel) {
-    int end = c.x.y.a(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int requestVersion = 0;
     long timestamp = 0;
     Bundle extras = null;
@@ -33,31 +35,31 @@ public final class AdRequestParcelCreator implements Parcelable.Creator<AdReques
     // Field numbers as AdRequestParcel.writeToParcel writes them. Unknown fields are skipped.
     while (parcel.dataPosition() < end) {
       int header = parcel.readInt();
-      switch (65535 & header) {
-        case 1: requestVersion = c.x.y.j(parcel, header); break;
-        case 2: timestamp = c.x.y.k(parcel, header); break;
-        case 3: extras = c.x.y.f(parcel, header); break;
-        case 4: requestType = c.x.y.j(parcel, header); break;
-        case 5: keywords = c.x.y.d(parcel, header); break;
-        case 6: testMode = c.x.y.i(parcel, header); break;
-        case 7: maxAdCount = c.x.y.j(parcel, header); break;
-        case 8: forceNativeAds = c.x.y.i(parcel, header); break;
-        case 9: contentUrl = c.x.y.c(parcel, header); break;
-        case 10: adSize = c.x.y.a(parcel, header, AdSizeParcel.CREATOR); break;
-        case 11: location = c.x.y.a(parcel, header, Location.CREATOR); break;
-        case 12: pubId = c.x.y.c(parcel, header); break;
-        case 13: mediationExtras = c.x.y.f(parcel, header); break;
-        case 14: publisherExtras = c.x.y.f(parcel, header); break;
-        case 15: neighboringContentUrls = c.x.y.d(parcel, header); break;
-        case 16: adUnitId = c.x.y.c(parcel, header); break;
-        case 17: hostPackage = c.x.y.c(parcel, header); break;
-        case 18: useMediationSettings = c.x.y.i(parcel, header); break;
+      switch (SafeParcelReader.getFieldId(header)) {
+        case 1: requestVersion = SafeParcelReader.readInt(parcel, header); break;
+        case 2: timestamp = SafeParcelReader.readLong(parcel, header); break;
+        case 3: extras = SafeParcelReader.createBundle(parcel, header); break;
+        case 4: requestType = SafeParcelReader.readInt(parcel, header); break;
+        case 5: keywords = SafeParcelReader.createStringList(parcel, header); break;
+        case 6: testMode = SafeParcelReader.readBoolean(parcel, header); break;
+        case 7: maxAdCount = SafeParcelReader.readInt(parcel, header); break;
+        case 8: forceNativeAds = SafeParcelReader.readBoolean(parcel, header); break;
+        case 9: contentUrl = SafeParcelReader.createString(parcel, header); break;
+        case 10: adSize = SafeParcelReader.createParcelable(parcel, header, AdSizeParcel.CREATOR); break;
+        case 11: location = SafeParcelReader.createParcelable(parcel, header, Location.CREATOR); break;
+        case 12: pubId = SafeParcelReader.createString(parcel, header); break;
+        case 13: mediationExtras = SafeParcelReader.createBundle(parcel, header); break;
+        case 14: publisherExtras = SafeParcelReader.createBundle(parcel, header); break;
+        case 15: neighboringContentUrls = SafeParcelReader.createStringList(parcel, header); break;
+        case 16: adUnitId = SafeParcelReader.createString(parcel, header); break;
+        case 17: hostPackage = SafeParcelReader.createString(parcel, header); break;
+        case 18: useMediationSettings = SafeParcelReader.readBoolean(parcel, header); break;
         default:
-          c.x.y.h(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
 
-    c.x.y.e(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new AdRequestParcel(requestVersion, timestamp, extras, requestType, keywords, testMode, maxAdCount, forceNativeAds, contentUrl, adSize, location, pubId, mediationExtras, publisherExtras, neighboringContentUrls, adUnitId, hostPackage, useMediationSettings);
   }
 

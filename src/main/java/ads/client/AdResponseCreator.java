@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdResponseCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int end = c.x.y.a(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     int versionCode = 0;
 
     ConnectionResult resultInfo = null;
@@ -18,22 +19,22 @@ public final class AdResponseCreator implements Parcelable.Creator {
     // that are absent keep 0 or null.
     while (parcel.dataPosition() < end) {
       int header = parcel.readInt();
-      switch (65535 & header) {
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          versionCode = c.x.y.j(parcel, header);
+          versionCode = SafeParcelReader.readInt(parcel, header);
           break;
         case 2:
-          resultInfo = c.x.y.a(parcel, header, ConnectionResult.CREATOR);
+          resultInfo = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
           break;
         case 3:
-          responseData = c.x.y.a(parcel, header, d.b.b.a.j.i.f0.CREATOR);
+          responseData = SafeParcelReader.createParcelable(parcel, header, d.b.b.a.j.i.f0.CREATOR);
           break;
         default:
-          c.x.y.h(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
       }
     }
 
-    c.x.y.e(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new AdResponse(versionCode, resultInfo, responseData);
   }
 

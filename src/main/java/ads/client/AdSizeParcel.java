@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * An ad request's size in dp, as a safe parcel: width is field 1, height field 2.
@@ -12,18 +14,18 @@ public final class AdSizeParcel extends AbstractSafeParcelable {
   public static final Parcelable.Creator<AdSizeParcel> CREATOR = new Parcelable.Creator<AdSizeParcel>() {
     @Override
     public AdSizeParcel createFromParcel(Parcel parcel) {
-      int end = c.x.y.a(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int width = 0;
       int height = 0;
       while (parcel.dataPosition() < end) {
         int header = parcel.readInt();
-        switch (65535 & header) {
-          case 1: width = c.x.y.j(parcel, header); break;
-          case 2: height = c.x.y.j(parcel, header); break;
-          default: c.x.y.h(parcel, header);
+        switch (SafeParcelReader.getFieldId(header)) {
+          case 1: width = SafeParcelReader.readInt(parcel, header); break;
+          case 2: height = SafeParcelReader.readInt(parcel, header); break;
+          default: SafeParcelReader.skipUnknownField(parcel, header);
         }
       }
-      c.x.y.e(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new AdSizeParcel(width, height);
     }
 
@@ -53,9 +55,9 @@ public final class AdSizeParcel extends AbstractSafeParcelable {
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
-    int pos = c.x.y.b(dest);
-    c.x.y.d(dest, 1, width);
-    c.x.y.d(dest, 2, height);
-    c.x.y.g(dest, pos);
+    int pos = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, width);
+    SafeParcelWriter.writeInt(dest, 2, height);
+    SafeParcelWriter.finishObjectHeader(dest, pos);
   }
 }

@@ -1,5 +1,7 @@
 package ads.client;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class TimestampHolder {
 	
 	public final d.b.b.a.j.k.b_2 adRequestHolder;
@@ -11,7 +13,7 @@ public final class TimestampHolder {
 	public TimestampHolder(d.b.b.a.j.k.b_2 adRequestHolder) {
 		super();
 		this.adRequestHolder = adRequestHolder;
-		c.x.y.a(this.adRequestHolder);
+		Preconditions.checkNotNull(this.adRequestHolder);
 	}
 	
 }

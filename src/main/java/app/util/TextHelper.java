@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.x.y;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 import ads.client.ik0;
@@ -113,7 +114,7 @@ public class TextHelper {
 
     public static void checkArgument(int initialCapacity, String message, int value, boolean condition) {
         // The message string is built even when condition is true.
-        y.b(condition, new StringBuilder(initialCapacity).append(message).append(value).toString());
+        Preconditions.checkArgument(condition, new StringBuilder(initialCapacity).append(message).append(value).toString());
     }
 
     public static void putPair(String first, String second, SparseArray array, int key) {
