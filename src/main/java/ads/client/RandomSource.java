@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadLocalRandom;
 public class RandomSource {
   public static final ConditionVariable initLatch = new ConditionVariable();
   public static volatile Random sharedRandom = null;
-  public static volatile Logger2 logger = null;
+  public static volatile EventLogger logger = null;
   public volatile Boolean enabled;
   public AppConfig config;
 
@@ -64,7 +64,7 @@ public class RandomSource {
       logEvent.eventValue = eventValue;
       // The volatile logger is read once into a local, so the check and the use see the same
       // value.
-      Logger2 currentLogger = logger;
+      EventLogger currentLogger = logger;
       byte[] payload = ProtoCodec.toByteArray(logEvent);
       if (currentLogger == null) {
         throw null;

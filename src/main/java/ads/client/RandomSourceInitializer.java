@@ -13,7 +13,7 @@ public final class RandomSourceInitializer implements Runnable {
   @Override
   public final void run() {
     try {
-      RandomSource.logger = new Logger2(source.config.context.getPackageName());
+      RandomSource.logger = new EventLogger(source.config.context.getPackageName());
       source.enabled = true;
     } catch (RuntimeException e) {
       source.enabled = false;

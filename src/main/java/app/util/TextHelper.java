@@ -8,12 +8,12 @@ import android.util.SparseArray;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.x.y;
+import c.x.Helpers;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-import ads.client.ik0;
+import ads.client.HashFolding;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -23,11 +23,11 @@ public class TextHelper {
      * The Long is unboxed, so a null value throws NullPointerException.
      */
     public static int addHashOfLong(Long value, int seed, int add) {
-        return ik0.c(seed, value.longValue()) + add;
+        return HashFolding.fold(seed, value.longValue()) + add;
     }
 
     public static int addHashOfInteger(Integer value, int seed, int add) {
-        return ik0.c(seed, value.intValue()) + add;
+        return HashFolding.fold(seed, value.intValue()) + add;
     }
 
     /**
@@ -38,10 +38,10 @@ public class TextHelper {
     }
 
     /**
-     * The returned exception carries neither the message nor the cause; both go only to y.c.
+     * The returned exception carries neither the message nor the cause; both go only to Helpers.logError.
      */
     public static RemoteException createRemoteException(String string, Throwable throwable) {
-        y.c(string, throwable);
+        Helpers.logError(string, throwable);
         return  new RemoteException();
     }
 

@@ -205,7 +205,7 @@ public class AdClientTest {
         expected[name.length() + 2] = 0x10;
         expected[name.length() + 3] = 42;
         String payload = Base64.encodeToString(expected, Base64.NO_WRAP);
-        assertTrue(ShadowLog.getLogsForTag("Logger2").stream()
+        assertTrue(ShadowLog.getLogsForTag("EventLogger").stream()
                 .anyMatch(item -> item.msg.endsWith("type=2 code=3 payload=" + payload)));
     }
 

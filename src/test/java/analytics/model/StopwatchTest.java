@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import analytics.events.Event;
-import c.x.y;
+import c.x.Helpers;
 
 public class StopwatchTest {
     Stopwatch stopwatch = new Stopwatch();
@@ -80,11 +80,11 @@ public class StopwatchTest {
     @Test
     public void timeAndShotTexts() {
         runFor(2500000000L);
-        assertEquals("0:00:02/0:00:03", y.b(stopwatch, false));
-        assertEquals("0:00:02 of 0:00:03", y.b(stopwatch, true));
-        assertEquals("2/3", y.a(stopwatch, false));
-        assertEquals("2 of 3 shots", y.a(stopwatch, true));
+        assertEquals("0:00:02/0:00:03", Helpers.timeText(stopwatch, false));
+        assertEquals("0:00:02 of 0:00:03", Helpers.timeText(stopwatch, true));
+        assertEquals("2/3", Helpers.shotsText(stopwatch, false));
+        assertEquals("2 of 3 shots", Helpers.shotsText(stopwatch, true));
         stopwatch.elapsed = 3725000000000L;
-        assertEquals("1:02:05/0:00:03", y.b(stopwatch, false));
+        assertEquals("1:02:05/0:00:03", Helpers.timeText(stopwatch, false));
     }
 }

@@ -8,7 +8,7 @@ import analytics.Analytics;
 import analytics.events.Event;
 import analytics.events.Listener;
 import analytics.model.Stopwatch;
-import c.x.y;
+import c.x.Helpers;
 import com.renbebex.timelapsehelper.views.CountdownView;
 
 /**
@@ -52,8 +52,8 @@ public class CountdownActivity extends Activity {
     }
 
     public final void showStopwatch() {
-        ((TextView) findViewById(R.id.countdown_time)).setText(y.b(stopwatch, true));
-        ((TextView) findViewById(R.id.countdown_shots)).setText(y.a(stopwatch, true));
+        ((TextView) findViewById(R.id.countdown_time)).setText(Helpers.timeText(stopwatch, true));
+        ((TextView) findViewById(R.id.countdown_shots)).setText(Helpers.shotsText(stopwatch, true));
         ((CountdownView) findViewById(R.id.countdown)).updateButtons();
     }
 

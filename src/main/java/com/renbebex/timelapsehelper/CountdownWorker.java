@@ -20,7 +20,7 @@ import androidx.work.WorkerParameters;
 import analytics.Analytics;
 import analytics.model.Stopwatch;
 
-import c.x.y;
+import c.x.Helpers;
 
 /**
  * Foreground worker that drives the shared stopwatch once per tick, keeps notification id 1
@@ -167,7 +167,7 @@ public class CountdownWorker extends Worker {
     public final Notification createFinishedNotification() {
         Context context = getApplicationContext();
         String title = "TimeLapse capturing done!";
-        String time_fmt_short = y.b(stopwatch, false) + " " + y.a(stopwatch, false);
+        String time_fmt_short = Helpers.timeText(stopwatch, false) + " " + Helpers.shotsText(stopwatch, false);
         // Progress 0 of 0 removes the bar, and ongoing keeps the notification from being swiped
         // away.
         return new NotificationCompat.Builder(context, "COUNTDOWN")
@@ -192,7 +192,7 @@ public class CountdownWorker extends Worker {
         } else {
             title = "TimeLapse Paused";
         }
-        String time_fmt_short = y.b(stopwatch, false) + " " + y.a(stopwatch, false);
+        String time_fmt_short = Helpers.timeText(stopwatch, false) + " " + Helpers.shotsText(stopwatch, false);
         return new NotificationCompat.Builder(context, "COUNTDOWN")
                 .setProgress((int) (stopwatch.getExpectedDuration() / 1000000), (int) (stopwatch.elapsed / 1000000), false)
                 .setContentTitle(title)

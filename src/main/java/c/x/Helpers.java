@@ -9,22 +9,22 @@ import analytics.model.Stopwatch;
 /**
  * The app's static helpers: the error log and the stopwatch's texts.
  */
-public final class y {
+public final class Helpers {
 
     // the error log
-    public static void c(String message, Throwable throwable) { Log.e("y", message, throwable); }
+    public static void logError(String message, Throwable throwable) { Log.e("Helpers", message, throwable); }
 
     /**
      * Elapsed and total time as h:mm:ss: "0:00:01/0:00:03" short, "0:00:01 of 0:00:03" long.
      */
-    public static String b(Stopwatch stopwatch, boolean longForm) {
+    public static String timeText(Stopwatch stopwatch, boolean longForm) {
         return time(stopwatch.elapsed) + (longForm ? " of " : "/") + time(stopwatch.getTotalDuration());
     }
 
     /**
      * Shots taken of the total: "1/3" short, "1 of 3 shots" long.
      */
-    public static String a(Stopwatch stopwatch, boolean longForm) {
+    public static String shotsText(Stopwatch stopwatch, boolean longForm) {
         String shots = stopwatch.getCompletedIntervals() + (longForm ? " of " : "/") + stopwatch.expectedInterval;
         return longForm ? shots + " shots" : shots;
     }
