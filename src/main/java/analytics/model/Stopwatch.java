@@ -13,13 +13,13 @@ public class Stopwatch extends EventBus {
         NOT_STARTED, RUNNING, PAUSED, RUNNING_OVER, STOPPED
     }
 
-    public long expectedCount;
     public long expectedInterval;
-    public long savedCount;
+    public long expectedCount;
+    public long expectedClipTime;
     public long elapsed;
-    public long initialCount;
-    public int initialInterval;
-    public long initialTime;
+    public long initialInterval;
+    public int initialCount;
+    public long initialClipTime;
     public long lastTick;
     public State state = State.NOT_STARTED;
     /** The elapsed time at each pause of a running stopwatch. */
@@ -32,9 +32,9 @@ public class Stopwatch extends EventBus {
     public void reset() {
         elapsed = 0;
         state = State.NOT_STARTED;
-        expectedCount = initialCount;
         expectedInterval = initialInterval;
-        savedCount = initialTime;
+        expectedCount = initialCount;
+        expectedClipTime = initialClipTime;
         dispatch(new ChangeEvent());
     }
 
@@ -58,17 +58,17 @@ public class Stopwatch extends EventBus {
     }
 
     public long getCompletedIntervals() {
-        if (expectedCount == 0) {
+        if (expectedInterval == 0) {
             return 0;
         }
-        return elapsed / expectedCount;
+        return elapsed / expectedInterval;
     }
 
     // Falls back to the initial values when the expected duration is zero
     public long getTotalDuration() {
-        // For example, with zero expected values, initialCount 100 and initialInterval 5 give 500.
-        long full = (long) expectedCount * (long) expectedInterval;
-        return full != 0 ? full : initialCount * initialInterval;
+        // For example, with zero expected values, initialInterval 100 and initialCount 5 give 500.
+        long full = expectedInterval * expectedCount;
+        return full != 0 ? full : initialInterval * initialCount;
     }
 
     /**
@@ -79,7 +79,7 @@ public class Stopwatch extends EventBus {
     }
 
     public long getExpectedDuration() {
-        return expectedCount * expectedInterval;
+        return expectedInterval * expectedCount;
     }
 
     public void pause() {

@@ -25,7 +25,7 @@ public final class Helpers {
      * Shots taken of the total: "1/3" short, "1 of 3 shots" long.
      */
     public static String shotsText(Stopwatch stopwatch, boolean longForm) {
-        String shots = stopwatch.getCompletedIntervals() + (longForm ? " of " : "/") + stopwatch.expectedInterval;
+        String shots = stopwatch.getCompletedIntervals() + (longForm ? " of " : "/") + stopwatch.expectedCount;
         return longForm ? shots + " shots" : shots;
     }
 

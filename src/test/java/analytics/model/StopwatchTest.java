@@ -17,9 +17,9 @@ public class StopwatchTest {
 
     /** An interval of 1 s, 3 shots and a clip of 12 s, running since nanos ago. */
     void runFor(long nanos) {
-        stopwatch.initialCount = 1000000000L;
-        stopwatch.initialInterval = 3;
-        stopwatch.initialTime = 12;
+        stopwatch.initialInterval = 1000000000L;
+        stopwatch.initialCount = 3;
+        stopwatch.initialClipTime = 12;
         stopwatch.reset();
         stopwatch.state = Stopwatch.State.RUNNING;
         stopwatch.lastTick = System.nanoTime() - nanos;
@@ -61,9 +61,9 @@ public class StopwatchTest {
         stopwatch.reset();
         assertEquals(0, stopwatch.elapsed);
         assertEquals(Stopwatch.State.NOT_STARTED, stopwatch.state);
-        assertEquals(1000000000L, stopwatch.expectedCount);
-        assertEquals(3, stopwatch.expectedInterval);
-        assertEquals(12, stopwatch.savedCount);
+        assertEquals(1000000000L, stopwatch.expectedInterval);
+        assertEquals(3, stopwatch.expectedCount);
+        assertEquals(12, stopwatch.expectedClipTime);
         assertEquals(3, events.size());
     }
 
@@ -72,8 +72,8 @@ public class StopwatchTest {
         assertTrue(stopwatch.isFinished());
         assertEquals(0, stopwatch.getProgress(), 0);
         assertEquals(0, stopwatch.getCompletedIntervals());
-        stopwatch.initialCount = 100;
-        stopwatch.initialInterval = 5;
+        stopwatch.initialInterval = 100;
+        stopwatch.initialCount = 5;
         assertEquals(500, stopwatch.getTotalDuration());
     }
 

@@ -39,9 +39,9 @@ public class CountdownActivity extends Activity {
         int clipTime = getIntent().getIntExtra("CLIP_TIME", 0);
         if (interval != 0 || shots != 0 || clipTime != 0) {
             // the stopwatch counts System.nanoTime, so the interval is kept in nanoseconds
-            stopwatch.initialCount = interval * 1000000L;
-            stopwatch.initialInterval = shots;
-            stopwatch.initialTime = clipTime;
+            stopwatch.initialInterval = interval * 1000000L;
+            stopwatch.initialCount = shots;
+            stopwatch.initialClipTime = clipTime;
             if (stopwatch.state == Stopwatch.State.NOT_STARTED) {
                 stopwatch.reset();
             }

@@ -218,14 +218,14 @@ public class CountdownWorker extends Worker {
             millisToWait = 200;
         }
         long nanosToNextTick;
-        // A zero expectedCount would divide by zero in the modulo below, so 1,000,000 is used
+        // A zero expectedInterval would divide by zero in the modulo below, so 1,000,000 is used
         // instead.
-        if (stopwatch.expectedCount == 0) {
+        if (stopwatch.expectedInterval == 0) {
             nanosToNextTick = 1000000L;
         } else {
-            // For example, expectedCount 1,000,000,000 and elapsed 2,750,000,000 leave
+            // For example, expectedInterval 1,000,000,000 and elapsed 2,750,000,000 leave
             // 250,000,000, which is 250 ms after the division.
-            nanosToNextTick = stopwatch.expectedCount - (stopwatch.elapsed % stopwatch.expectedCount);
+            nanosToNextTick = stopwatch.expectedInterval - (stopwatch.elapsed % stopwatch.expectedInterval);
         }
         long timeToSleep = nanosToNextTick / 1000000L;
         // With no recorded pauses millisToWait is 1000, so this is false and the sleep is a full

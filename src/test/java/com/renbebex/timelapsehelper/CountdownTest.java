@@ -173,7 +173,7 @@ public class CountdownTest {
         waitUntil(() -> workState() == WorkInfo.State.CANCELLED);
         Stopwatch stopwatch = Stopwatch.getInstance();
         assertEquals(0, stopwatch.elapsed);
-        assertEquals(3, stopwatch.expectedInterval);
+        assertEquals(3, stopwatch.expectedCount);
         assertEquals(Stopwatch.State.NOT_STARTED, stopwatch.state);
     }
 
@@ -184,8 +184,8 @@ public class CountdownTest {
 
     /** A worker run by hand on a running stopwatch with a 1 s interval and 3 shots. */
     FutureTask<ListenableWorker.Result> runWorker(Stopwatch stopwatch) {
-        stopwatch.initialCount = 1000000000L;
-        stopwatch.initialInterval = 3;
+        stopwatch.initialInterval = 1000000000L;
+        stopwatch.initialCount = 3;
         stopwatch.reset();
         stopwatch.lastTick = System.nanoTime();
         stopwatch.state = Stopwatch.State.RUNNING;
@@ -225,7 +225,7 @@ public class CountdownTest {
     @Test
     public void sleepUntilNextTickPollsFasterAfterPauses() throws Exception {
         CountdownWorker worker = newWorker();
-        worker.stopwatch.expectedCount = 1000000000L;
+        worker.stopwatch.expectedInterval = 1000000000L;
         worker.stopwatch.elapsed = 750000000L;
         long start = System.nanoTime();
         worker.sleepUntilNextTick();
@@ -236,8 +236,8 @@ public class CountdownTest {
         long slept = System.nanoTime() - start;
         assertTrue(slept >= 250000000L && slept < 1000000000L);
         // 1440 shots 5 s apart: the bar's length in milliseconds
-        worker.stopwatch.expectedCount = 5000000000L;
-        worker.stopwatch.expectedInterval = 1440;
+        worker.stopwatch.expectedInterval = 5000000000L;
+        worker.stopwatch.expectedCount = 1440;
         assertEquals(7200000, worker.createProgressNotification().extras.getInt(Notification.EXTRA_PROGRESS_MAX));
     }
 }

@@ -62,9 +62,9 @@ public class CountdownView extends ScrollView {
                             Logger.getAnonymousLogger().warning("startTimer");
                             // Copy the presets into the live fields so each start counts down from
                             // the configured time, not from leftovers of a previous run.
-                            stopwatch.expectedCount = stopwatch.initialCount;
                             stopwatch.expectedInterval = stopwatch.initialInterval;
-                            stopwatch.savedCount = stopwatch.initialTime;
+                            stopwatch.expectedCount = stopwatch.initialCount;
+                            stopwatch.expectedClipTime = stopwatch.initialClipTime;
                             // Set the start mark and clear the elapsed time before tick() so the
                             // first interval is measured from this tap.
                             stopwatch.lastTick = System.nanoTime();
