@@ -68,8 +68,7 @@ public final class AdLoaderBuilderProxy extends RemoteProxy implements AdLoaderB
 
 	@Override
 	public final void addCustomTemplate(String templateName, TemplateLoadListener loadListener, TemplateClickListener clickListener) {
-		Parcel parcel;
-		parcel = obtainData();
+		Parcel parcel = obtainData();
 		parcel.writeString(templateName);
 		ParcelCodec.write(parcel, loadListener);
 		ParcelCodec.write(parcel, clickListener);
@@ -85,8 +84,7 @@ public final class AdLoaderBuilderProxy extends RemoteProxy implements AdLoaderB
 
 	@Override
 	public final void setCustomTemplateAdListener(CustomTemplateAdListener listener, AdTemplateOptions options) {
-		Parcel parcel;
-		parcel = obtainData();
+		Parcel parcel = obtainData();
 		ParcelCodec.write(parcel, listener);
 		ParcelCodec.write(parcel, options);
 		transact(8, parcel);

@@ -78,7 +78,6 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
 
   @Override
   public final boolean equals(Object obj) {
-    boolean b = false;
     if (!(obj instanceof AdRequestParcel)) {
       return false;
     }
@@ -137,8 +136,7 @@ public final class AdRequestParcel extends AbstractSafeParcelable {
     if (useMediationSettings != other.useMediationSettings) {
       return false;
     }
-    b = true;
-    return b;
+    return true;
   }
 
   /**

@@ -12,22 +12,19 @@ public final class IntegerFlag extends PreferenceFlag {
 	@Override
 	public final Object getFromPreferences(SharedPreferences sharedpreferences) {
 		// defaultValue must be a non-null Integer; otherwise the cast or unboxing throws.
-		int i = sharedpreferences.getInt(key, ((Integer) defaultValue).intValue());
-		return Integer.valueOf(i);
+		return sharedpreferences.getInt(key, (Integer) defaultValue);
 	}
 
 	@Override
 	public final Object getFromJson(JSONObject jsonobject) {
 		// optInt falls back to the default when the key is missing or its value cannot be turned
 		// into a number.
-		int i = jsonobject.optInt(key, ((Integer) defaultValue).intValue());
-		return Integer.valueOf(i);
+		return jsonobject.optInt(key, (Integer) defaultValue);
 	}
 
 	@Override
 	public final void putToEditor(android.content.SharedPreferences.Editor editor, Object obj) {
 		// obj must be a non-null Integer, or unboxing throws.
-		Integer integer = (Integer) obj;
-		editor.putInt(key, integer);
+		editor.putInt(key, (Integer) obj);
 	}
 }

@@ -40,7 +40,7 @@ public class RandomSource {
     try {
       // ThreadLocalRandom is used from API 21 on. Older versions, or a RuntimeException from it,
       // fall back to the shared Random.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         return ThreadLocalRandom.current().nextInt();
       } else {
         return getSharedRandom().nextInt();

@@ -19,8 +19,7 @@ public final class ScreenReportTask implements Runnable {
   @Override
   public final void run()
   {
-    ScreenTracker tracker = owner;
-    ScreenService service = tracker.service;
+    ScreenService service = owner.service;
     // With no service connected, the screen is only logged as a failure and is not retried.
     if (service != null)
     {

@@ -50,9 +50,7 @@ public class Calculator extends EventBus {
             // calculated must be non-null on entry because this test unboxes it. Only true flags
             // become null; false ones stay false.
             if (setting.calculated) {
-                if (setting.calculated != null) {
-                    setting.calculated = null;
-                }
+                setting.calculated = null;
             }
 
             // Cleared so the passes below treat it as unknown. Fixed settings keep their values as
@@ -157,12 +155,11 @@ public class Calculator extends EventBus {
     }
 
     public void setIntSetting(Setting.SettingKind kind, int value, int scale) {
-        Setting set_ = settingsByKind.get(kind);
+        Setting s = settingsByKind.get(kind);
         // Assertions are usually off, so an unknown kind fails on the next line with a
         // NullPointerException.
-        assert set_ != null;
-        Setting s = set_;
-        s.base = BigDecimal.valueOf((long) value);
+        assert s != null;
+        s.base = BigDecimal.valueOf(value);
         settingsByKind.get(kind).scale = scale;
         fireChange(kind, Event.EventType.UNIT_CHANGE);
     }
@@ -172,7 +169,7 @@ public class Calculator extends EventBus {
      * nothing is recalculated.
      */
     public void setFloatSetting(Setting.SettingKind k, float value) {
-        settingsByKind.get(k).setValue(BigDecimal.valueOf((double) value));
+        settingsByKind.get(k).setValue(BigDecimal.valueOf(value));
     }
 
     public final void fireChange(Setting.SettingKind k, Event.EventType type) {
@@ -180,18 +177,11 @@ public class Calculator extends EventBus {
     }
 
     public final void setLocked(Setting s, boolean locked) {
-        boolean locked_;
-        Boolean value = (Boolean) locked;
-        boolean firechange = true;
+        Boolean value = locked;
         // This is a reference comparison. It works only because autoboxing always yields
         // Boolean.TRUE or Boolean.FALSE.
         if (s.calculated != value) {
             s.calculated = value;
-            locked_ = firechange;
-        } else {
-            locked_ = false;
-        }
-        if (locked_) {
             fireChange(s.kind, Event.EventType.WARNING);
         }
     }

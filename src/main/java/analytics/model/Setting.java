@@ -21,7 +21,7 @@ public class Setting {
      * 60 gives 30.00.
      */
     public Setting(Setting.SettingKind kind, Boolean fixed, int base, int scale) {
-        this.base = BigDecimal.valueOf((long) base);
+        this.base = BigDecimal.valueOf(base);
         this.scale = scale;
         this.fixed = fixed;
         setValue(BigDecimal.valueOf(0.0f));

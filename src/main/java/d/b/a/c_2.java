@@ -43,8 +43,7 @@ public final class c_2 {
     }
 
     static {
-        c_2 adSize = new c_2(-1, -2);
-        b = adSize;
+        b = new c_2(-1, -2);
         d = new c_2(300, 250);
         e = new c_2(468, 60);
         f = new c_2(728, 90);

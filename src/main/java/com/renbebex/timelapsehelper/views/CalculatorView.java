@@ -287,7 +287,7 @@ public class CalculatorView extends ScrollView {
         inputKeys = invertMap(inputIds);
 
         for (Integer id : inputIds.keySet()) {
-            EditText editText = (EditText) findViewById(id);
+            EditText editText = findViewById(id);
             TextWatcher textWatcher = new ValueTextWatcher(editText);
             editText.addTextChangedListener(textWatcher);
         }

@@ -40,8 +40,8 @@ public class CountdownView extends ScrollView {
 
         // Both fields must be set before updateButtons runs; calling it earlier would hit null
         // buttons.
-        startPauseButton = (Button) findViewById(R.id.start_pause_resume_countdown);
-        resetButton = (Button) findViewById(R.id.reset_countdown);
+        startPauseButton = findViewById(R.id.start_pause_resume_countdown);
+        resetButton = findViewById(R.id.reset_countdown);
 
         // Reset stops the timer, drops the notification and all queued work, then redraws the
         // buttons for the new state.
