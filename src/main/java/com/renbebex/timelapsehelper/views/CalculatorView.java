@@ -55,7 +55,7 @@ public class CalculatorView extends ScrollView {
     public Map<SettingKind, Integer> checkBoxKeys;
     public Map<SettingKind, Integer> unitTextIds;
 
-    public Calculator settings;
+    public Calculator calculator;
     public ViewListener viewListener;
 
     /**
@@ -72,13 +72,13 @@ public class CalculatorView extends ScrollView {
                     CheckBox checkBox = findViewById(checkBoxKeys.get(setting));
                     // A calculated setting shows its checkbox label in red, and any other setting
                     // in white.
-                    boolean warning = settings.getSetting(setting).calculated;
+                    boolean warning = calculator.getSetting(setting).calculated;
                     checkBox.setTextColor(Color.parseColor(warning ? "#aa0000" : "#ffffff"));
                     break;
                 case CHANGE:
                     // update the input value
                     EditText input = findViewById(inputKeys.get(setting));
-                    Setting settingObj = settings.settingsByKind.get(setting);
+                    Setting settingObj = calculator.settingsByKind.get(setting);
                     BigDecimal newValue = settingObj.lastValue;
                     if (newValue != null) {
                         // Stored values are in base units, so dividing by the base gives the shown
@@ -101,7 +101,7 @@ public class CalculatorView extends ScrollView {
                             text = roundedValue + "";
                         }
                         // Setting the text fires ValueTextWatcher, which passes the value on
-                        // unless settings.updating is set.
+                        // unless calculator.updating is set.
                         input.setTextKeepState(text);
                     }
                     // enable or disable this row depending on whether the value is fixed
@@ -119,7 +119,7 @@ public class CalculatorView extends ScrollView {
                             || setting == SettingKind.CLIP_TIME;
                     // For time kinds the base picks sec, min or hrs, and any other base shows unk.
                     if (timeSetting) {
-                        int timeBase = settings.settingsByKind.get(setting).getBaseInt();
+                        int timeBase = calculator.settingsByKind.get(setting).getBaseInt();
                         if (timeBase == 1) {
                             text = "sec";
                         } else if (timeBase == 60) {
@@ -132,7 +132,7 @@ public class CalculatorView extends ScrollView {
                     } else {
                         // Every kind that is not a time, shot count and frame rate included, is
                         // read against the KB/MB/GB table.
-                        int storageBase = settings.settingsByKind.get(setting).getBaseInt();
+                        int storageBase = calculator.settingsByKind.get(setting).getBaseInt();
                         if (storageBase == 1000) {
                             text = "KB";
                         } else if (storageBase == 1000000) {
@@ -181,10 +181,10 @@ public class CalculatorView extends ScrollView {
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (settings.updating) return;
+            if (calculator.updating) return;
 
             SettingKind changedSetting = inputIds.get(editText.getId());
-            Setting setting = settings.getSetting(changedSetting);
+            Setting setting = calculator.getSetting(changedSetting);
             float value;
             try {
                 // Input is in the shown unit, and multiplying by the base gives base units, so "2"
@@ -221,7 +221,7 @@ public class CalculatorView extends ScrollView {
         // All views share one Calculator instance, created by the first view constructed.
         if (Calculator.instance == null)
             Calculator.instance = new Calculator();
-        this.settings = Calculator.instance;
+        this.calculator = Calculator.instance;
     }
 
     /**
@@ -327,9 +327,9 @@ public class CalculatorView extends ScrollView {
         unitTextIds.put(TOTAL_SIZE, R.id.textTotalSizeUnit);
 
         // Registered last, so every map exists before the first event reaches the listener.
-        settings.addListener(Event.EventType.CHANGE, valueChangeListener);
-        settings.addListener(Event.EventType.UNIT_CHANGE, valueChangeListener);
-        settings.addListener(Event.EventType.WARNING, valueChangeListener);
+        calculator.addListener(Event.EventType.CHANGE, valueChangeListener);
+        calculator.addListener(Event.EventType.UNIT_CHANGE, valueChangeListener);
+        calculator.addListener(Event.EventType.WARNING, valueChangeListener);
     }
 
     public void setViewListener(ViewListener viewListener) {
@@ -338,13 +338,13 @@ public class CalculatorView extends ScrollView {
 
 
     public interface ViewListener {
-        void onIncrementClicked(SettingKind viewId);
-        void onDecrementClicked(SettingKind viewId);
+        void onIncrementClicked(SettingKind kind);
+        void onDecrementClicked(SettingKind kind);
         /**
          * Values passed to onTextChanged are in base units, already multiplied by the shown unit's
          * base.
          */
-        void onTextChanged(SettingKind viewId, Float newValue);
-        void onCheckBoxToggled(SettingKind viewId, boolean isChecked);
+        void onTextChanged(SettingKind kind, Float newValue);
+        void onCheckBoxToggled(SettingKind kind, boolean isChecked);
     }
 }
