@@ -17,25 +17,25 @@ public final class AdLoaderBuilderProxy extends RemoteProxy implements AdLoaderB
 	@Override
 	public final AdLoader build() {
 		Parcel parcel;
-		AdLoader c;
+		AdLoader loader;
 		IBinder iBinder;
 		IInterface as;
 		// Only build waits for a reply. The setters use transact and read nothing back.
 		parcel = transactWithReply(1, obtainData());
 		iBinder = parcel.readStrongBinder();
 
-		c = null;
+		loader = null;
 		if (iBinder != null) {
 			as = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAdLoader");
 			if (as instanceof AdLoader) {
-				c = (AdLoader) as;
+				loader = (AdLoader) as;
 			} else {
-				c = new AdLoaderProxy(iBinder);
+				loader = new AdLoaderProxy(iBinder);
 			}
 		}
 		// The reply Parcel is recycled, so it must not be read after this.
 		parcel.recycle();
-		return c;
+		return loader;
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.util.TextHelper;
-import d.b.a.c_2;
+import d.b.a.AdSize;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdClientTest {
@@ -252,9 +252,9 @@ public class AdClientTest {
         RecyclerView view = new RecyclerView(app);
         assertEquals("x" + view, TextHelper.appendViewInfo(view, new StringBuilder("x")));
 
-        assertEquals("320x50", c_2.c.toString());
-        assertEquals(new c_2(300, 250), c_2.d);
-        assertEquals(c_2.d.hashCode(), new c_2(300, 250).hashCode());
+        assertEquals("320x50", AdSize.c.toString());
+        assertEquals(new AdSize(300, 250), AdSize.d);
+        assertEquals(AdSize.d.hashCode(), new AdSize(300, 250).hashCode());
         assertThrows(NullPointerException.class, () -> new TimestampHolder(null));
         assertEquals(0, new TimestampHolder(new d.b.b.a.j.k.b_2()).lastUpdateTime);
     }

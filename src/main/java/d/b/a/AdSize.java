@@ -6,20 +6,20 @@ import d.b.b.a.e.d_2;
  * Each constant wraps a fixed width and height; c is set before the static block runs.
  */
 @Deprecated
-public final class c_2 {
-    public static final c_2 c = new c_2(320, 50);
-    public static final c_2 e;
-    public static final c_2 f;
-    public static final c_2 d;
-    public static final c_2 b;
-    public static final c_2 g;
+public final class AdSize {
+    public static final AdSize c = new AdSize(320, 50);
+    public static final AdSize e;
+    public static final AdSize f;
+    public static final AdSize d;
+    public static final AdSize b;
+    public static final AdSize g;
     public final d_2 a;
 
-    public c_2(int width, int height) {
+    public AdSize(int width, int height) {
         this(new d_2(width, height));
     }
 
-    public c_2(d_2 delegate) {
+    public AdSize(d_2 delegate) {
         this.a = delegate;
     }
 
@@ -28,10 +28,10 @@ public final class c_2 {
      * equal.
      */
     public final boolean equals(Object other) {
-        if (!(other instanceof c_2)) {
+        if (!(other instanceof AdSize)) {
             return false;
         }
-        return this.a.equals(((c_2) other).a);
+        return this.a.equals(((AdSize) other).a);
     }
 
     public final int hashCode() {
@@ -43,10 +43,10 @@ public final class c_2 {
     }
 
     static {
-        b = new c_2(-1, -2);
-        d = new c_2(300, 250);
-        e = new c_2(468, 60);
-        f = new c_2(728, 90);
-        g = new c_2(160, 600);
+        b = new AdSize(-1, -2);
+        d = new AdSize(300, 250);
+        e = new AdSize(468, 60);
+        f = new AdSize(728, 90);
+        g = new AdSize(160, 600);
     }
 }
